@@ -517,6 +517,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void installApp() {
         File file = new File(Constants.EXTERNAL_FILE_UPDATE_APK_PATH);
+        if (UpAppPopWindow.installApp(this, file) == null) return; // 与当前应用签名不一致的apk不安装
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri diskUri;

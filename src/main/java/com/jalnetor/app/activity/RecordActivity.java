@@ -271,6 +271,7 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
      * */
     private void refreshCurrentPage(int lastItemPosition) {
         int lastItemAbsolutePosition=lastItemPosition;
+        record_num.setText("已唱过" + total + "首歌曲");
         if(total>0){
             // If the delete emptied the last page, for example total went from 9 to 8 while on
             // page 2, this steps back one page and focuses the first row.
@@ -364,7 +365,7 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
                     // removal.
                     mData.remove((page - 1) * 8 + position);
                     total--;
-                    SharedUtils.putKRecord(RecordActivity.this, "KRecord", DataUtil.songToJson(mData));
+                    SharedUtils.putKRecord(RecordActivity.this, "KRecord", total > 0 ? DataUtil.songToJson(mData) : "");
                     refreshCurrentPage(position);
                 });
 

@@ -315,9 +315,9 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
 
     @OnClick(R.id.next_page)
     public void onNextPage() { //下一页
-        // Paging works only when results span more than 21 items and the current page is below
-        // total_page. The request itself asks for 12 per page.
-        if(page < total_page && total > 21) {
+        // Paging works only when results span more than one page of 12 and the current page is
+        // below total_page.
+        if(page < total_page && total > 12) {
             String text = search_et_keywords.getText().toString();
             page++;
             pageFocusBtn = "next_page";
@@ -327,7 +327,7 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
 
     @OnClick(R.id.prev_page)
     public void onPrevPage() { //上一页
-        if(page > 1 && total > 21) {
+        if(page > 1 && total > 12) {
 
             String text = search_et_keywords.getText().toString();
             page--;

@@ -44,7 +44,7 @@ public class TagContentPresenter extends Presenter {
                 .load(FileUtils.changeUrl(song.getCover_url()))
                 .apply(new RequestOptions()
                         .centerCrop()
-                        .override(FontDisplayUtil.dip2px(context, 200), FontDisplayUtil.dip2px(context, 112))
+                        .override(FontDisplayUtil.dip2px(context, 170), FontDisplayUtil.dip2px(context, 96))
                         .placeholder(R.mipmap.album_url))
                 .into((ImageView) viewHolder.view.findViewById(R.id.tag_song_cover));
         viewHolder.view.setOnClickListener(v -> {
