@@ -1,11 +1,6 @@
 package com.jalnetor.app.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,10 +42,6 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
     private ImageView prev_page;
     private ImageView next_page;
     private TextView page_text;
-    private ImageView select_song_list_icon;
-    private TextView select_song_list_text;
-    private TextView select_song_list_num;
-    private ImageView mIvNetwork;
     private RecyclerView song_list_recycler_view;
     private View pb_loading;
 
@@ -60,7 +51,6 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
     private int page = 1;
     private int total = 0;
     private int total_page = 0;
-    private NetworkChangeReceiver networkChangeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,21 +59,9 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
         prev_page = findViewById(R.id.prev_page);
         next_page = findViewById(R.id.next_page);
         page_text = findViewById(R.id.page_text);
-        select_song_list_icon = findViewById(R.id.select_song_list_icon);
-        select_song_list_text = findViewById(R.id.select_song_list_text);
-        select_song_list_num = findViewById(R.id.select_song_list_num);
-        mIvNetwork = findViewById(R.id.iv_network);
         song_list_recycler_view = findViewById(R.id.song_list_recycler_view);
         pb_loading = findViewById(R.id.pb_loading);
 
-        View select_song_list_btn = findViewById(R.id.select_song_list_btn);
-        select_song_list_btn.setOnFocusChangeListener((v, hasFocus) -> {
-            select_song_list_icon.setImageResource(hasFocus ? R.mipmap.select_song_list2 : R.mipmap.select_song_list);
-            int color = getResources().getColor(hasFocus ? R.color.colorWhite : R.color.colorC7C3C2);
-            select_song_list_text.setTextColor(color);
-            select_song_list_num.setTextColor(color);
-        });
-        select_song_list_btn.setOnClickListener(v -> startActivity(new Intent(this, SelectedActivity.class)));
         prev_page.setOnFocusChangeListener((v, hasFocus) -> prev_page.setImageResource(hasFocus ? R.mipmap.left2 : R.mipmap.left1));
         next_page.setOnFocusChangeListener((v, hasFocus) -> next_page.setImageResource(hasFocus ? R.mipmap.right2 : R.mipmap.right1));
         prev_page.setOnClickListener(v -> turnPage(-1));
@@ -102,7 +80,7 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
         song_list_recycler_view.setLayoutManager(new LinearLayoutManager(this));
         song_list_recycler_view.setAdapter(mAdapter);
 
-        initBroadCast();
+        initTopBar();
         loadData(artistName);
         saveArtistHits();
     }
@@ -110,23 +88,9 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
     @Override
     protected void onResume() {
         super.onResume();
-        select_song_list_num.setVisibility(View.GONE);
-        String songJson = SharedUtils.getSelectedSong(this, "selectedSong", "");
-        if (!songJson.equals("")) {
-            List<Song> songList = DataUtil.jsonToSong(songJson);
-            if (songList.size() > 0) {
-                select_song_list_num.setText(songList.size() + "");
-                select_song_list_num.setVisibility(View.VISIBLE);
-            }
-        }
+        showSelectedNum();
         // The rows' "selected" marks follow the queue, which may have changed elsewhere.
         mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(networkChangeReceiver);
     }
 
     private void loadData(String artistName) {
@@ -202,28 +166,8 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
         Song song = mSongList.get((page - 1) * 8 + position);
         song.setSelected(true);
         songList.add(song);
-        select_song_list_num.setText(songList.size() + "");
-        select_song_list_num.setVisibility(View.VISIBLE);
         SharedUtils.putSelectedSong(this, "selectedSong", DataUtil.songToJson(songList));
+        showSelectedNum();
     }
 
-    // 网络监听广播
-    private void initBroadCast() {
-        networkChangeReceiver = new NetworkChangeReceiver();
-        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    }
-
-    class NetworkChangeReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (networkInfo == null || !networkInfo.isAvailable()) {
-                mIvNetwork.setImageResource(R.mipmap.no_net);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                mIvNetwork.setImageResource(R.mipmap.wifi);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-                mIvNetwork.setImageResource(R.mipmap.ethernet);
-            }
-        }
-    }
 }

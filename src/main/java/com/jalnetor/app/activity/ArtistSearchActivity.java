@@ -1,11 +1,5 @@
 package com.jalnetor.app.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,10 +15,7 @@ import com.jalnetor.app.adapter.SearchArtistAdapter;
 import com.jalnetor.app.base.BaseActivity;
 import com.jalnetor.app.bean.SearchListBean;
 import com.jalnetor.app.network.RequestManager;
-import com.jalnetor.app.utils.DataUtil;
-import com.jalnetor.app.utils.SharedUtils;
 
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,16 +50,11 @@ public class ArtistSearchActivity extends BaseActivity implements LetterAdapter.
     private TextView page_text;
     private ImageView prev_page;
     private ImageView next_page;
-    private ImageView select_song_list_icon;
-    private TextView select_song_list_text;
-    private TextView select_song_list_num;
-    private ImageView mIvNetwork;
 
     private SearchArtistAdapter mAdapter;
     private int artistType;//歌手分类，0为全部歌手
     private int page = 1;
     private int total_page = 0;
-    private NetworkChangeReceiver networkChangeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,19 +68,7 @@ public class ArtistSearchActivity extends BaseActivity implements LetterAdapter.
         page_text = findViewById(R.id.page_text);
         prev_page = findViewById(R.id.prev_page);
         next_page = findViewById(R.id.next_page);
-        select_song_list_icon = findViewById(R.id.select_song_list_icon);
-        select_song_list_text = findViewById(R.id.select_song_list_text);
-        select_song_list_num = findViewById(R.id.select_song_list_num);
-        mIvNetwork = findViewById(R.id.iv_network);
 
-        View select_song_list_btn = findViewById(R.id.select_song_list_btn);
-        select_song_list_btn.setOnFocusChangeListener((v, hasFocus) -> {
-            select_song_list_icon.setImageResource(hasFocus ? R.mipmap.select_song_list2 : R.mipmap.select_song_list);
-            int color = getResources().getColor(hasFocus ? R.color.colorWhite : R.color.colorC7C3C2);
-            select_song_list_text.setTextColor(color);
-            select_song_list_num.setTextColor(color);
-        });
-        select_song_list_btn.setOnClickListener(v -> startActivity(new Intent(this, SelectedActivity.class)));
         prev_page.setOnFocusChangeListener((v, hasFocus) -> prev_page.setImageResource(hasFocus ? R.mipmap.left2 : R.mipmap.left1));
         next_page.setOnFocusChangeListener((v, hasFocus) -> next_page.setImageResource(hasFocus ? R.mipmap.right2 : R.mipmap.right1));
         prev_page.setOnClickListener(v -> {
@@ -138,28 +112,14 @@ public class ArtistSearchActivity extends BaseActivity implements LetterAdapter.
         artist_recycler_view.setLayoutManager(artistLayout);
         artist_recycler_view.setAdapter(mAdapter);
 
-        initBroadCast();
+        initTopBar();
         loadData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        select_song_list_num.setVisibility(View.GONE);
-        String selectedSong = SharedUtils.getSelectedSong(this, "selectedSong", "");
-        if (!selectedSong.equals("")) {
-            List songList = DataUtil.jsonToSong(selectedSong);
-            if (songList.size() > 0) {
-                select_song_list_num.setText(songList.size() + "");
-                select_song_list_num.setVisibility(View.VISIBLE);
-            }
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(networkChangeReceiver);
+        showSelectedNum();
     }
 
     @Override
@@ -207,23 +167,4 @@ public class ArtistSearchActivity extends BaseActivity implements LetterAdapter.
         }, artistType, keyword, page, PAGE_SIZE);
     }
 
-    // 网络监听广播
-    private void initBroadCast() {
-        networkChangeReceiver = new NetworkChangeReceiver();
-        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    }
-
-    class NetworkChangeReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (networkInfo == null || !networkInfo.isAvailable()) {
-                mIvNetwork.setImageResource(R.mipmap.no_net);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                mIvNetwork.setImageResource(R.mipmap.wifi);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-                mIvNetwork.setImageResource(R.mipmap.ethernet);
-            }
-        }
-    }
 }

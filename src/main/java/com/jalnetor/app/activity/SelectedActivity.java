@@ -1,11 +1,6 @@
 package com.jalnetor.app.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +33,6 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
     private ImageView next_page;
     private TextView page_text;
     private TextView selected_num;
-    private ImageView mIvNetwork;
     private RecyclerView selected_list_recycler_view;
 
     private RecordAdapter mAdapter;
@@ -49,7 +43,6 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
      * Row to focus after the next layout pass (after a delete); -1 means none.
      */
     private int mRefreshPosition = -1;
-    private NetworkChangeReceiver networkChangeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +52,6 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
         next_page = findViewById(R.id.next_page);
         page_text = findViewById(R.id.page_text);
         selected_num = findViewById(R.id.selected_num);
-        mIvNetwork = findViewById(R.id.iv_network);
         selected_list_recycler_view = findViewById(R.id.selected_list_recycler_view);
 
         prev_page.setOnFocusChangeListener((v, hasFocus) -> prev_page.setImageResource(hasFocus ? R.mipmap.left2 : R.mipmap.left1));
@@ -82,7 +74,7 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
                 }
             }
         });
-        initBroadCast();
+        initTopBar();
     }
 
     @Override
@@ -93,12 +85,6 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
         mData = json.equals("") ? new ArrayList<>() : DataUtil.jsonToSong(json);
         page = 1;
         showPage();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(networkChangeReceiver);
     }
 
     /**
@@ -164,23 +150,4 @@ public class SelectedActivity extends BaseActivity implements RecordAdapter.OnRe
         showPage();
     }
 
-    // 网络监听广播
-    private void initBroadCast() {
-        networkChangeReceiver = new NetworkChangeReceiver();
-        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    }
-
-    class NetworkChangeReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (networkInfo == null || !networkInfo.isAvailable()) {
-                mIvNetwork.setImageResource(R.mipmap.no_net);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                mIvNetwork.setImageResource(R.mipmap.wifi);
-            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-                mIvNetwork.setImageResource(R.mipmap.ethernet);
-            }
-        }
-    }
 }
