@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /** What the tests of the song-list screens share: starting a screen, finding and clicking its views, the queue. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -73,11 +73,11 @@ final class Screens {
         v.performClick();
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 

@@ -1,5 +1,6 @@
 package com.jalnetor.app.activity;
 
+import static com.jalnetor.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,14 +96,6 @@ public class PlayerTest {
     static String saved(String key) {
         String json = SharedUtils.getKRecord(ctx(), key, "");
         return json.isEmpty() ? "" : DataUtil.jsonToSong(json).stream().map(s -> "" + s.getId()).collect(Collectors.joining(" "));
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static boolean shown(Activity a, int id) {

@@ -3,7 +3,7 @@ package com.jalnetor.app.activity;
 import static com.jalnetor.app.activity.PlayerTest.ctx;
 import static com.jalnetor.app.activity.PlayerTest.saved;
 import static com.jalnetor.app.activity.PlayerTest.songs;
-import static com.jalnetor.app.activity.PlayerTest.text;
+import static com.jalnetor.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

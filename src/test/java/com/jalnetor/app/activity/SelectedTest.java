@@ -5,7 +5,7 @@ import static com.jalnetor.app.activity.PlayerTest.key;
 import static com.jalnetor.app.activity.PlayerTest.saved;
 import static com.jalnetor.app.activity.PlayerTest.shown;
 import static com.jalnetor.app.activity.PlayerTest.songs;
-import static com.jalnetor.app.activity.PlayerTest.text;
+import static com.jalnetor.app.Screens.text;
 import static com.jalnetor.app.activity.RecordTest.page;
 import static com.jalnetor.app.activity.RecordTest.tap;
 import static org.junit.Assert.assertEquals;
