@@ -139,10 +139,15 @@ public class HomeTest {
     @Test
     public void firstTabBannersTilesAndKf() throws Exception {
         Constants.KF_URL = "";
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         HomeActivity h = home();
         View sbanner2 = h.findViewById(R.id.sbanner2);
         waitFor(() -> sbanner2.getTag() != null && !Constants.KF_URL.isEmpty());
         assertEquals(h.getString(R.string.server_url) + "img/kf.png", Constants.KF_URL);
+        h.findViewById(R.id.sbanner1).requestFocus(); // brought to the front, yet still above sbanner2
+        TestSupport.run(300);
+        press(h, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        assertTrue(sbanner2.isFocused());
 
         sbanner2.performClick();
         Intent intent = shadowOf(h).getNextStartedActivity();

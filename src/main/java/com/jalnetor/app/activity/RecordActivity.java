@@ -174,15 +174,23 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
 
         String kRecord_json = SharedUtils.getKRecord(this, "KRecord", "");
         String selectedSong_json = SharedUtils.getSelectedSong(this, "selectedSong", "");
+        // The queue badge is set whatever the history holds.
+        List<Song> selectedSong = null;
+        if (!selectedSong_json.equals("")) {
+            selectedSong = DataUtil.jsonToSong(selectedSong_json);
+            // When the selected JSON is non-empty but parses to an empty list, the counter
+            // visibility is left as it was.
+            if (selectedSong.size() > 0) {
+                record_song_list_num.setText("" + selectedSong.size());
+                record_song_list_num.setVisibility(View.VISIBLE);
+            }
+        } else {
+            record_song_list_num.setVisibility(View.GONE);
+        }
         if (!kRecord_json.equals("")) {
             mData = DataUtil.jsonToSong(kRecord_json);
-            if (!selectedSong_json.equals("")) {
-                List<Song> selectedSong = DataUtil.jsonToSong(selectedSong_json);
-                // When the selected JSON is non-empty but parses to an empty list, the counter
-                // visibility is left as it was.
+            if (selectedSong != null) {
                 if (selectedSong.size() > 0) {
-                    record_song_list_num.setText("" + selectedSong.size());
-                    record_song_list_num.setVisibility(View.VISIBLE);
                     for (int i = 0; i < mData.size(); i++) {
                         mData.get(i).setSelected(false);
                         for (int j = 0; j < selectedSong.size(); j++) {
@@ -194,8 +202,6 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
                         }
                     }
                 }
-            } else {
-                record_song_list_num.setVisibility(View.GONE);
             }
 
             //初始化数据显示第一页的数据
@@ -223,6 +229,7 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
             page_text.setText(page + "/" + total_page);
         } else {
             mAdapter = new RecordAdapter(this, null, this);
+            record_num.setText("已唱过0首歌曲");
             page_text.setText("0/0");
         }
         record_list_recycler_view.setLayoutManager(new LinearLayoutManager(this));

@@ -33,6 +33,7 @@ public class BaseActivity extends FragmentActivity {
         ((TextView) alertView.findViewById(R.id.alert_message)).setText(message);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setView(alertView);
+        alertView.findViewById(R.id.alert_buttons).setVisibility(View.VISIBLE);
         alertView.findViewById(R.id.alert_confirm).setOnClickListener(v -> {
             onConfirm.onClick(v);
             alertDialog.dismiss();

@@ -113,6 +113,11 @@ public class RecordTest {
         assertEquals("0/0 这里还没有歌曲", page(a, list));
         assertEquals("", saved("KRecord"));
         assertEquals("已唱过0首歌曲", text(a, R.id.record_num));
+
+        RecordActivity reopened = open(); // empty history, one song still queued
+        assertEquals("已唱过0首歌曲", text(reopened, R.id.record_num));
+        assertEquals("1", text(reopened, R.id.record_song_list_num));
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.record_song_list_num).getVisibility());
     }
 
     @Test
