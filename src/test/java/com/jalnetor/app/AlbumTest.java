@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -56,6 +57,18 @@ public class AlbumTest {
         ALbumListActivity b = start(ALbumListActivity.class, shadowOf(a).getNextStartedActivity());
         waitFor(() -> text(b, R.id.page_text).equals("1/2"));
         assertEquals("远方的歌", text(b, R.id.album_title));
+    }
+
+    @Test
+    public void errorAnswersAreReported() throws Exception {
+        TestSupport.failRequests(500, "album/type/all", "album/songs/all");
+        AlbumActivity a = start(AlbumActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.pb_loading).getVisibility() == View.INVISIBLE);
+        AlbumListEvent e = new AlbumListEvent();
+        e.setAlbumId(4);
+        EventBus.getDefault().postSticky(e);
+        start(ALbumListActivity.class, null);
+        waitFor(() -> "专辑歌曲获取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

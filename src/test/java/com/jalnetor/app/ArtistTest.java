@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnetor.app.activity.ArtistActivity;
 import com.jalnetor.app.activity.ArtistMainActivity;
 import com.jalnetor.app.activity.ArtistSearchActivity;
+import com.jalnetor.app.utils.SharedUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -59,6 +61,24 @@ public class ArtistTest {
         RecyclerView found = s.findViewById(R.id.artist_recycler_view);
         waitFor(() -> rows(found) == 3);
         assertEquals("陈雨桐 苏晴 李暮雪", names(found, R.id.name));
+    }
+
+    @Test
+    public void errorAnswersAreReportedAndNotCached() throws Exception {
+        TestSupport.failRequests(500, "search/recommend", "artist/search/0", "artist/songs/all");
+        ArtistMainActivity a = start(ArtistMainActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.pb_loading).getVisibility() == View.INVISIBLE);
+        assertEquals("", SharedUtils.getRecommend(a, "searchRecommend", ""));
+        start(ArtistSearchActivity.class, null);
+        waitFor(() -> "歌手搜索加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        start(ArtistActivity.class, new Intent().putExtra("key_artist_id", 4).putExtra("key_artist_name", "苏晴"));
+        waitFor(() -> "歌手歌曲获取失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSupport.failRequests(0, "search/recommend");
+        ArtistMainActivity b = start(ArtistMainActivity.class, null);
+        waitFor(() -> "歌手推荐加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.main_view).getVisibility());
+        assertEquals(View.INVISIBLE, b.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +168,26 @@ public class HomeTest {
         h.findViewById(R.id.scan_box).performClick();
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.alert_message);
         assertTrue(msg.isShown());
+        assertNull(shadowOf(h).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorAnswersAreReportedNotThrown() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        TestSupport.failRequests(500, "index", "version/check");
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> "首页加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.run(300);
+        assertFalse(h.isFinishing());
+
+        TestSupport.failRequests(500, "banner");
+        h = home();
+        waitFor(() -> "banner加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        View sbanner1 = h.findViewById(R.id.sbanner1);
+        sbanner1.requestFocus();
+        assertTrue(sbanner1.isFocused());
+        sbanner1.performClick();
+        assertEquals("banner信息错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(h).getNextStartedActivity());
     }
 

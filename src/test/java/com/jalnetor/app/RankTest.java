@@ -5,6 +5,8 @@ import static com.jalnetor.app.TestSupport.run;
 import static com.jalnetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,5 +55,13 @@ public class RankTest {
         row(list, 10).performClick();
         assertSung(a, text(row(list, 10), R.id.search_item_text));
         page(R.id.prev_page, "1/2", 21);
+    }
+
+    @Test
+    public void errorAnswerIsNoCrash() throws Exception {
+        TestSupport.failRequests(500, "rank/1");
+        a = start(RankActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.ALoading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rank_recycler_view).getVisibility());
     }
 }

@@ -6,9 +6,12 @@ import static com.jalnetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalnetor.app.activity.SongSearchActivity;
 import com.jalnetor.app.utils.SharedUtils;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
@@ -70,6 +74,38 @@ public class SongSearchTest {
         assertEquals(text(first, R.id.search_item_text), queue(a).get(0).getName());
         row(list, 1).performClick();
         assertSung(a, text(row(list, 1), R.id.search_item_text));
+    }
+
+    /** Presses a remote key and gives the text of the key that then has focus. */
+    private String press(int key, int direction) throws InterruptedException {
+        HomeTest.press(a, key, direction);
+        return ((TextView) find(a.getWindow().getDecorView().findFocus(), v -> v instanceof TextView)).getText().toString();
+    }
+
+    @Test
+    public void rightLeavesTheKeyboardFromItsLastColumnOnly() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        open();
+        for (int i = 0; i < 5; i++) press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertEquals("L", press(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN));
+        assertEquals("K", press(KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT));
+        assertEquals("L", press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT));
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertTrue(list.hasFocus());
+    }
+
+    @Test
+    public void errorAnswersAreReportedAndNotCached() throws Exception {
+        TestSupport.failRequests(500, "search/recommend", "song/search/1");
+        a = start(SongSearchActivity.class, null);
+        waitFor(() -> "热门歌曲加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SharedUtils.getRecommend(a, "searchRecommend", ""));
+        click(a.findViewById(R.id.search_recycler_view_letter), "W");
+        waitFor(() -> "关键字搜索加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.failRequests(0, "song/search/1");
+        click(a.findViewById(R.id.search_recycler_view_letter), "Y");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_root_loading).getVisibility());
+        waitFor(() -> a.findViewById(R.id.search_root_loading).getVisibility() == View.GONE);
     }
 
     @Test

@@ -5,10 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalnetor.app.network.RequestManager;
+import com.jalnetor.app.network.RequestService;
 import com.jalnetor.stub.ContentServer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * What the tests share: the content server's stand-in, and waiting on the paused main looper for
@@ -21,6 +33,25 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         ContentServer.start();
+    }
+
+    /**
+     * Until the next test's app starts, the requests to these paths of the server answer this HTTP
+     * status with no body, or (code 0) fail to connect; the other requests reach the stand-in.
+     */
+    public static void failRequests(int code, String... paths) throws Exception {
+        Interceptor fail = chain -> {
+            String path = chain.request().url().encodedPath().substring(1);
+            if (!Arrays.asList(paths).contains(path)) return chain.proceed(chain.request());
+            if (code == 0) throw new IOException("connection refused");
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code)
+                    .message("Server Error").body(ResponseBody.create(null, "")).build();
+        };
+        Field service = RequestManager.class.getDeclaredField("mRequestService");
+        service.setAccessible(true);
+        service.set(RequestManager.getInstance(), RequestManager.getInstance().createService(RequestService.class,
+                new Retrofit.Builder().baseUrl("http://127.0.0.1/").client(new OkHttpClient.Builder().addInterceptor(fail).build())
+                        .addConverterFactory(GsonConverterFactory.create())));
     }
 
     /** Runs the main looper (its clock moving in small steps) until the condition holds, or fails after 10 s. */

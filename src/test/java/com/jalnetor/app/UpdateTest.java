@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -64,6 +65,21 @@ public class UpdateTest {
         assertEquals(View.GONE, forced.dialog_updateapp_no.getVisibility());
         forced.onBackPressed();
         waitFor(h::isFinishing);
+    }
+
+    @Test
+    public void failedDownloadGivesTheUpdateButtonBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity h = HomeTest.home();
+        VersionUpdateBean bean = new Gson().fromJson("{\"status\":2,\"version\":\"1.7.0\",\"url\":\""
+                + h.getString(R.string.server_url) + "download/missing.apk\"}", VersionUpdateBean.class);
+        UpAppPopWindow d = new UpAppPopWindow(h, 400, 400, bean);
+        d.show();
+        d.dialog_updateapp_yes.performClick();
+        assertEquals(View.GONE, d.dialog_updateapp_layout.getVisibility());
+        waitFor(() -> d.dialog_updateapp_layout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.materialSeekBar.getVisibility());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -257,6 +258,10 @@ public class ALbumListActivity extends BaseActivity implements AlbumSongAdapter.
                     // This swaps the whole backing list, and paging and position math all index
                     // into this list. A loaded page is a subList view over it, so the list must
                     // not be structurally changed while a page is shown.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     mSongList = response.body().getList();
                     runOnUiThread(() -> {
                         if (mSongList != null && mSongList.size() > 0) {
@@ -292,6 +297,7 @@ public class ALbumListActivity extends BaseActivity implements AlbumSongAdapter.
                 public void onFailure(Call<SongPageBean> call, Throwable t) {
                     ALoading.setVisibility(View.GONE);
                     song_list_recycler_view.setVisibility(View.VISIBLE);
+                    Toast.makeText(ALbumListActivity.this, "专辑歌曲获取失败", Toast.LENGTH_SHORT).show();
                 }
             }, currentAlbumId);
         } else {

@@ -48,6 +48,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -285,8 +286,12 @@ public class AlbumActivity extends BaseActivity implements ViewTreeObserver.OnGl
         RequestManager.getInstance().getAlbumTypeAll(new Callback<AlbumTypeListBean>() {
             @Override
             public void onResponse(Call<AlbumTypeListBean> call, Response<AlbumTypeListBean> response) {
-                // The body is read without a null check, so an unsuccessful response with no body
-                // throws here. A login-check error leaves the loading bar visible.
+                // An unsuccessful response has no body and counts as a failure. A login-check error
+                // leaves the loading bar visible.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getError() == MyApplication.EC_LOGIN_CHECK_ERROR) {
                     MyApplication.showLoginCheckError(AlbumActivity.this);
                 } else {
@@ -350,7 +355,7 @@ public class AlbumActivity extends BaseActivity implements ViewTreeObserver.OnGl
                 // as a swipe.
                 if (isFirstIn) {
                     isFirstIn = false;
-                } else {
+                } else if (position != mCurrentPageIndex) {
                     // 通过ViewPager切换的
                     isSkipTabFromViewPager = true;
                 }

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -99,6 +100,10 @@ public class ArtistActivity extends BaseActivity implements AlbumSongAdapter.OnA
         RequestManager.getInstance().getArtistSongAll(new Callback<SongPageBean>() {
             @Override
             public void onResponse(Call<SongPageBean> call, Response<SongPageBean> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mSongList = response.body().getList();
                 total = mSongList == null ? 0 : mSongList.size();
                 total_page = (total + 7) / 8;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -224,18 +225,19 @@ public class ArtistMainActivity extends BaseActivity implements View.OnClickList
                 public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
                     pb_loading.setVisibility(View.INVISIBLE);
                     main_view.setVisibility(View.VISIBLE);
-                    // body() can be null on an error status; the null is stored as JSON and then
-                    // rejected by the null check in showArtistRecommend.
+                    // body() is null on an error status; it is not cached, so the next launch asks
+                    // again, and the null check in showArtistRecommend rejects it.
                     SearchListBean searchListBean = response.body();
-                    SharedUtils.putRecommend(ArtistMainActivity.this, "searchRecommend", DataUtil.arrayToJson(searchListBean));
+                    if (searchListBean != null) SharedUtils.putRecommend(ArtistMainActivity.this, "searchRecommend", DataUtil.arrayToJson(searchListBean));
                     showArtistRecommend(searchListBean, "");
                 }
 
-                // On failure the spinner stays up and the content stays hidden; nothing is cached,
-                // so the next launch requests again.
+                // On failure nothing is cached, so the next launch requests again.
                 @Override
                 public void onFailure(Call<SearchListBean> call, Throwable t) {
-
+                    pb_loading.setVisibility(View.INVISIBLE);
+                    main_view.setVisibility(View.VISIBLE);
+                    Toast.makeText(ArtistMainActivity.this, "歌手推荐加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

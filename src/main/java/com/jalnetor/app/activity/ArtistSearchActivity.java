@@ -19,6 +19,7 @@ import com.jalnetor.app.network.RequestManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -150,6 +151,10 @@ public class ArtistSearchActivity extends BaseActivity implements LetterAdapter.
             public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
                 if (!keyword.equals(search_keywords.getText().toString())) return;
                 SearchListBean body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 total_page = body.getTotalPage();
                 page_text.setText(total_page > 0 ? page + "/" + total_page : "0/0");
                 mAdapter.setData(body.getArtist_recommend());

@@ -61,6 +61,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class HomeActivity extends BaseActivity implements
@@ -281,6 +282,10 @@ public class HomeActivity extends BaseActivity implements
                 getIndexData(new Callback<IndexBean>() {
                     @Override
                     public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         int error = response.body().getError();
                         if (error == MyApplication.EC_LOGIN_CHECK_ERROR) {
                             MyApplication.showLoginCheckError(HomeActivity.this);
@@ -305,6 +310,9 @@ public class HomeActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<VersionUpdateBean> call, Response<VersionUpdateBean> response) {
                 VersionUpdateBean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 String url = body.getUrl();
                 if (url != null) {
                     url = FileUtils.changeUrl(url);
@@ -416,7 +424,7 @@ public class HomeActivity extends BaseActivity implements
             public void onPageSelected(int position) {
                 if (isFirstIn) {
                     isFirstIn = false;
-                } else {
+                } else if (position != mCurrentPageIndex) {
                     isSkipTabFromViewPager = true;
                 }
                 if (position != mCurrentPageIndex) {
@@ -489,7 +497,7 @@ public class HomeActivity extends BaseActivity implements
                     @Override
                     public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
                         SearchListBean body = response.body();
-                        SharedUtils.putRecommend(HomeActivity.this, "searchRecommend", DataUtil.arrayToJson(body));
+                        if (body != null) SharedUtils.putRecommend(HomeActivity.this, "searchRecommend", DataUtil.arrayToJson(body));
                     }
 
                     @Override

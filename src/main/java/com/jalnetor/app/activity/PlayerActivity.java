@@ -556,8 +556,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
                     if (right_klist_recycler_view.getVisibility() == View.VISIBLE && right_klist_recycler_view.hasFocus()) {
                         LinearLayoutManager manager = (LinearLayoutManager) right_klist_recycler_view.getLayoutManager();
                         View focusView = manager.getFocusedChild();
-                        int position = manager.getPosition(focusView);
                         if (focusView != null) {
+                            int position = manager.getPosition(focusView);
                             position = position - 1 >= 0 ? position - 1 : 0;
                             view = manager.findViewByPosition(position);
                             layout = (ViewGroup) view;
@@ -581,8 +581,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
                         LinearLayoutManager manager = (LinearLayoutManager) right_klist_recycler_view.getLayoutManager();
                         if (manager != null) {
                             View focusView = manager.getFocusedChild();
-                            int position = manager.getPosition(focusView);
                             if (focusView != null) {
+                                int position = manager.getPosition(focusView);
                                 position = position + 1;
                                 // Clamps to the last row. For example, with 4 songs, moving down
                                 // from row 3 stays on row 3.

@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -206,7 +207,11 @@ public class RankActivity extends BaseActivity implements RankAdapter.OnRankClic
         RequestManager.getInstance().getRankPage(new Callback<SongPageBean>() {
             @Override
             public void onResponse(Call<SongPageBean> call, Response<SongPageBean> response) {
-                // Only the error code is checked here before the body is used.
+                // An unsuccessful response has no body and counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getError() == MyApplication.EC_LOGIN_CHECK_ERROR) {
                     MyApplication.showLoginCheckError(RankActivity.this);
                 } else {

@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -154,8 +155,9 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
     private String pageFocusBtn = ""; //翻页按钮焦点状态
 
     /**
-     * Keeps selectedPosition in step with the key that is focused inside the selected row. It
-     * assumes every row is a ListRow whose presenter is a ListRowPresenter.
+     * Sets selectedPosition to the focused key's column when the selected row changes; moves inside
+     * a row are read in dispatchKeyEvent. It assumes every row is a ListRow whose presenter is a
+     * ListRowPresenter.
      */
     private final OnChildViewHolderSelectedListener onSelectedListener = new OnChildViewHolderSelectedListener(){
         //当VerticalGridView中的Item被选中之后的回调
@@ -354,18 +356,24 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
 
                 @Override
                 public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
+                    // An answer for an older keyword is dropped, so fast typing shows the last
+                    // keyword's songs.
+                    if (!finalEditText.equals(search_et_keywords.getText().toString())) return;
                     search_root_loading.setVisibility(View.GONE);
                     search_hot_recommend.setVisibility(View.VISIBLE);
                     SearchListBean body = response.body();
-                    // body can be null for a non-2xx response. showSearchRecommend reads getTotal
-                    // and getSong_recommend from it without a null check.
+                    // body is null for a non-2xx response, which counts as a failure.
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     showSearchRecommend(body, finalEditText, isChange);
                 }
 
                 @Override
                 public void onFailure(Call<SearchListBean> call, Throwable t) {
-                    // When a search fails, the loading view stays visible, because only onResponse
-                    // hides it.
+                    search_root_loading.setVisibility(View.GONE);
+                    search_hot_recommend.setVisibility(View.VISIBLE);
                     Toast.makeText(SongSearchActivity.this,"关键字搜索加载失败",Toast.LENGTH_SHORT).show();
 
                 }
@@ -399,13 +407,20 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                     search_root_loading.setVisibility(View.GONE);
                     search_hot_recommend.setVisibility(View.VISIBLE);
                     SearchListBean body = response.body();
+                    // An error status has no body: nothing is cached, so the next visit asks again.
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     SharedUtils.putRecommend(SongSearchActivity.this, "searchRecommend", DataUtil.arrayToJson(body));
                     showSearchRecommend(body, "", true);
                 }
 
                 @Override
                 public void onFailure(Call<SearchListBean> call, Throwable t) {
-
+                    search_root_loading.setVisibility(View.GONE);
+                    search_hot_recommend.setVisibility(View.VISIBLE);
+                    Toast.makeText(SongSearchActivity.this, "热门歌曲加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -496,6 +511,10 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                 {
                     if(search_recommend_view.getVisibility() == View.VISIBLE && search_recycler_view_letter.hasFocus()) {
+                        // Moves inside a row do not reach onSelectedListener, so the column is read
+                        // from the focused row here.
+                        ItemBridgeAdapter.ViewHolder vh = (ItemBridgeAdapter.ViewHolder) search_recycler_view_letter.findViewHolderForAdapterPosition(search_recycler_view_letter.getSelectedPosition());
+                        selectedPosition = ((ListRowPresenter.ViewHolder) ((ListRowPresenter) vh.getPresenter()).getRowViewHolder(vh.getViewHolder())).getSelectedPosition();
                         // selectedPosition 5 (column 6) satisfies (5+1)%6 == 0, so DPAD_RIGHT
                         // there jumps into the results. Column 0 is excluded by the > 0 test.
                         if (selectedPosition > 0 && (selectedPosition+1) % 6 == 0) { //第6列，按向右，跳到推荐歌曲的按钮

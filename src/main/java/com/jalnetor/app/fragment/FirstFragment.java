@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -243,8 +244,11 @@ public class FirstFragment extends BaseLazyLoadFragment implements View.OnClickL
             @Override
             public void onResponse(Call<BannerBean> call, Response<BannerBean> response) {
                 mPbLoading.setVisibility(View.INVISIBLE);
-                // Throws if the body is null, for example on a non-2xx response, and the spinner
-                // was already hidden just before this.
+                // A null body, for example on a non-2xx response, counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mBannerList = response.body().getBanners();
                 // Each slot's tag is the index into mBannerList. Focus and click read it back, so
                 // a tag is set only when that index exists. With one banner, only banner1 and
@@ -359,21 +363,23 @@ public class FirstFragment extends BaseLazyLoadFragment implements View.OnClickL
                     sbanner3_shadow.setVisibility(View.VISIBLE);
                     viewGroup.getChildAt(1).setVisibility(View.INVISIBLE);
 
-                    // An untagged small banner falls back to index 0. That still fails if
-                    // mBannerList is null or empty.
-                    int tag = view.getTag() != null ? (Integer) view.getTag() : 0;
-                    // Copying the index lets a click on banner1 open the album that is currently
-                    // previewed.
-                    banner1.setTag(tag);
-                    String url = FileUtils.changeUrl(mBannerList.get(tag).getImg_url());
-                    RequestOptions requestOptions = new RequestOptions()
-                        .centerCrop()
-                        .override(FontDisplayUtil.dip2px(mActivity, 387), FontDisplayUtil.dip2px(mActivity, 207))
-                        .placeholder(R.mipmap.sbanner1);
-                    Glide.with(mActivity)
-                        .load(url)
-                        .apply(requestOptions)
-                        .into(banner_img);
+                    // An untagged small banner falls back to index 0. Before the banners load, or
+                    // when none came, there is nothing to preview.
+                    if (mBannerList != null && mBannerList.size() > 0) {
+                        int tag = view.getTag() != null ? (Integer) view.getTag() : 0;
+                        // Copying the index lets a click on banner1 open the album that is
+                        // currently previewed.
+                        banner1.setTag(tag);
+                        String url = FileUtils.changeUrl(mBannerList.get(tag).getImg_url());
+                        RequestOptions requestOptions = new RequestOptions()
+                            .centerCrop()
+                            .override(FontDisplayUtil.dip2px(mActivity, 387), FontDisplayUtil.dip2px(mActivity, 207))
+                            .placeholder(R.mipmap.sbanner1);
+                        Glide.with(mActivity)
+                            .load(url)
+                            .apply(requestOptions)
+                            .into(banner_img);
+                    }
                 }
                 ValueAnimator animator = ValueAnimator.ofFloat(1, 1.05f).setDuration(300);
                 animator.addUpdateListener(animation -> {
@@ -406,10 +412,10 @@ public class FirstFragment extends BaseLazyLoadFragment implements View.OnClickL
             case R.id.sbanner2:
             case R.id.sbanner3:
                 Intent banner = new Intent(mActivity, ALbumListActivity.class);
-                // Unboxes the tag and throws NullPointerException if no banner data set it,
-                // because banner loading failed or returned fewer items.
-                int index = (int) v.getTag();
-                Album album = mBannerList.get(index).getAlbum();
+                // A slot has no tag when banner loading failed or returned fewer items; it then
+                // shows the error toast below.
+                int index = v.getTag() != null ? (int) v.getTag() : -1;
+                Album album = index >= 0 ? mBannerList.get(index).getAlbum() : null;
                 if (album != null) {
                     AlbumListEvent event = new AlbumListEvent();
                     event.setAlbumId(album.getId());

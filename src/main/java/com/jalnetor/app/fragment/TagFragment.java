@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -304,8 +306,11 @@ public class TagFragment extends BaseLazyLoadFragment {
                 // spinner here is allowed.
                 mPbLoading.setVisibility(View.INVISIBLE);
                 TagListBean body = response.body();
-                // A null body, from an error status or empty response, is passed on as a null
-                // list, which the handler ignores.
+                // A null body, from an error status or empty response, counts as a failure.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<TagList> tagList = body != null ? body.getData() : null;
                 Message msg = Message.obtain();
                 msg.what = MSG_ADD_ITEM;
@@ -318,6 +323,7 @@ public class TagFragment extends BaseLazyLoadFragment {
             @Override
             public void onFailure(Call<TagListBean> call, Throwable t) {
                 mPbLoading.setVisibility(View.INVISIBLE);
+                Toast.makeText(mActivity, "歌曲加载失败", Toast.LENGTH_SHORT).show();
             }
         }, mCurrentTagGroupId);
     }

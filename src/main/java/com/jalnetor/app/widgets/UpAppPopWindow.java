@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -340,6 +341,11 @@ public class UpAppPopWindow extends AlertDialog {
 
             @Override
             public void onConnectedFail(final int errorCode) {
+                // 下载失败：恢复按钮，可再次更新
+                flag = false;
+                materialSeekBar.setVisibility(View.GONE);
+                dialog_updateapp_layout.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, "下载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -367,6 +373,7 @@ public class UpAppPopWindow extends AlertDialog {
 
             @Override
             public void onError(@Nullable Exception e, final String filePath) {
+                onConnectedFail(-1);
             }
         }));
     }
@@ -385,7 +392,8 @@ public class UpAppPopWindow extends AlertDialog {
             boolean b = activity.getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 // Without the install-unknown-apps grant the installer cannot run, so the user is
-                // sent to settings and this call returns; nothing retries the install afterwards.
+                // sent to settings and this call returns; the activity's onActivityResult for
+                // request 1 installs once the grant is given.
                 showBackPressNotice(activity, "", "更新应用需要允许安装未知应用的权限", "去授予权限", "", (dialog, which) -> {
                     dialog.dismiss();
                     Intent intent = new Intent();

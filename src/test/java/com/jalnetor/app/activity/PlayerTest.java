@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -250,6 +251,14 @@ public class PlayerTest {
         key(a, KeyEvent.KEYCODE_DPAD_LEFT); // replay
         TestSupport.waitFor(() -> sent(4) == 2);
         assertEquals("S3 S1 *S4 S6 | S4", rows(a));
+        // the list itself has focus, no row: Up and Down leave it there
+        RecyclerView rv = a.findViewById(R.id.right_klist_recycler_view);
+        rv.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        rv.requestFocus();
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(rv.isFocused());
+        rv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         closePanels(a);
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT); // next
