@@ -419,7 +419,7 @@ public class ALbumListActivity extends BaseActivity implements AlbumSongAdapter.
         IntentFilter intentFilter = new IntentFilter();
         // Each connectivity broadcast triggers a fresh lookup of the active network to update the
         // status icon.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver,intentFilter);
     }

@@ -204,7 +204,7 @@ public class ArtistMainActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         // Registered at runtime because this is an implicit broadcast; the receiver also fires
         // once at registration with the current state, which sets the first icon.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, intentFilter);
     }

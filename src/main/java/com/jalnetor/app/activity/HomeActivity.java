@@ -570,19 +570,19 @@ public class HomeActivity extends BaseActivity implements
 
         final AlertDialog dialog = builder.show();
 
-        Button negativeButton = dialog.getButton(-2);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setFocusable(true);
         negativeButton.setFocusableInTouchMode(true);
 
-        dialog.getButton(-1).setOnFocusChangeListener((v, hasFocus) -> {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 v.setBackground(mActivity.getResources().getDrawable(R.drawable
                         .bg_album_top_title_focus2));
-                dialog.getButton(-1).setTextColor(mActivity.getResources().getColor(R.color
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mActivity.getResources().getColor(R.color
                         .colorWhite));
             } else {
                 v.setBackground(null);
-                dialog.getButton(-1).setTextColor(mActivity.getResources().getColor(R.color
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(mActivity.getResources().getColor(R.color
                         .colorFF2F4B));
             }
         });
@@ -590,11 +590,11 @@ public class HomeActivity extends BaseActivity implements
             if (hasFocus) {
                 v.setBackground(mActivity.getResources().getDrawable(R.drawable
                         .bg_album_top_title_focus2));
-                dialog.getButton(-2).setTextColor(mActivity.getResources().getColor(R.color
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mActivity.getResources().getColor(R.color
                         .colorWhite));
             } else {
                 v.setBackground(null);
-                dialog.getButton(-2).setTextColor(mActivity.getResources().getColor(R.color
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mActivity.getResources().getColor(R.color
                         .colorFF2F4B));
             }
         });

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -204,20 +205,17 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
                     // Renderer index 1 is taken as the audio renderer. The switch handler uses the
                     // same fixed index.
                     int audioRenderIndex = 1;//获取音频索引
-                    // Matches ExoPlayer's RENDERER_SUPPORT_PLAYABLE_TRACKS value (3). Any other
-                    // value means no audio track here can be decoded.
+                    // Any other support level means no audio track here can be decoded.
                     int rendererSupport = mappedTrackInfo.getRendererSupport(audioRenderIndex);//判断设备是否支持解码
-                    //3 表示存在可播放的音轨
-                    if (rendererSupport != 3) {
+                    if (rendererSupport != DefaultTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_PLAYABLE_TRACKS) {
                         Toast.makeText(PlayerActivity.this, "设备不支持该资源音频的解码", Toast.LENGTH_LONG).show();
 
                     }else {
                         //视频会有多个音频，根据轨道获取选择哪个音频，以下主要获取歌曲是默认原唱还是伴唱
-                        //4 表示该音轨格式可解码
                         if (mTrackSelector.getCurrentMappedTrackInfo()
                                 .getTrackGroups(1).length>1
                                 && mTrackSelector.getCurrentMappedTrackInfo().getTrackSupport(1, currentAudioTrack, 0)
-                                == 4){
+                                == C.FORMAT_HANDLED){
                             // Reapplies the chosen vocal or backing track each time a new item
                             // becomes ready. Without it, every new song would start on the default
                             // track.
@@ -507,12 +505,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
         if (currentAudioTrack >= mTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(1).length) {
             currentAudioTrack = 0;
         }
-        // A single audio track means there is nothing to switch to. Matches ExoPlayer's
-        // FORMAT_HANDLED value (4): the format of track 0 in the chosen group must be decodable.
+        // A single audio track means there is nothing to switch to. The format of track 0 in the
+        // chosen group must be decodable.
         if (mTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(1).length>1){
-            //4 表示该音轨格式可解码
             if (mTrackSelector.getCurrentMappedTrackInfo().getTrackSupport(1, currentAudioTrack, 0)
-                    == 4){
+                    == C.FORMAT_HANDLED){
                 mTrackSelector.setParameters(mTrackSelector.buildUponParameters()
                         .setSelectionOverride(1, mTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(1),
                                 new DefaultTrackSelector.SelectionOverride(currentAudioTrack, 0)));

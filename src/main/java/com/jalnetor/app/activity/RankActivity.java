@@ -351,7 +351,7 @@ public class RankActivity extends BaseActivity implements RankAdapter.OnRankClic
     private void initBroadCast(){
         IntentFilter intentFilter = new IntentFilter();
         // This filter matches only the broadcast registered at runtime here.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, intentFilter);

@@ -406,7 +406,7 @@ public class RecordActivity extends BaseActivity implements RecordAdapter.OnReco
     private void initBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         // Listens for the system connectivity-change broadcast to update the network icon.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, intentFilter);
     }

@@ -386,7 +386,7 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
         IntentFilter filter = new IntentFilter();
         // Uses the connectivity broadcast to keep the network icon current while this screen is
         // alive.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, filter);
 

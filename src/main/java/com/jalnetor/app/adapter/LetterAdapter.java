@@ -21,10 +21,6 @@ import com.jalnetor.app.R;
  * as text.
  */
 public class LetterAdapter extends RecyclerView.Adapter {
-    /**
-     * These are instance fields, not static, so the constant values are repeated as 0 and 1 in
-     * onCreateViewHolder.
-     */
     public final int TYPE_LETTER = 0;
     public final int TYPE_IMG = 1;
     private Activity activity;
@@ -40,8 +36,8 @@ public class LetterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // 1 is TYPE_IMG; any other value gets the text layout.
-        if (viewType == 1) {
+        // Any value other than TYPE_IMG gets the text layout.
+        if (viewType == TYPE_IMG) {
             View view =
                     LayoutInflater.from(activity).inflate(R.layout.item_search_letter_image, parent, false);
             return new ImgHolder(view);

@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
                 }
             }
         };
-        registerReceiver(networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         View select_song_list_btn = findViewById(R.id.select_song_list_btn);
         if (select_song_list_btn == null) {

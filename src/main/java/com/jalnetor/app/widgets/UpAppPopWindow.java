@@ -257,7 +257,7 @@ public class UpAppPopWindow extends AlertDialog {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(context, "com.jalnetor.app.fileprovider", file);
@@ -388,7 +388,7 @@ public class UpAppPopWindow extends AlertDialog {
     }
 
     private void installApp() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = activity.getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 // Without the install-unknown-apps grant the installer cannot run, so the user is
@@ -400,7 +400,7 @@ public class UpAppPopWindow extends AlertDialog {
                     //获取当前apk包URI，并设置到intent中（这一步设置，可让“未知应用来源”显示为该APP相关信息）
                     intent.setData(Uri.parse("package:" + getContext().getPackageName()));
                     //设置指定Action，使可以进入到“安装未知应用”权限设置界面
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // 进入安装权限设置界面
                         intent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                     } else {
