@@ -381,9 +381,7 @@ public class AlbumActivity extends BaseActivity implements ViewTreeObserver.OnGl
         @Override
         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
             super.onChildViewHolderSelected(parent, child, position, subposition);
-            // Non-short-circuit &, so position is compared even when child is null; both sides are
-            // plain checks, so the result matches &&.
-            if (child != null & position != mCurrentPageIndex) {
+            if (child != null && position != mCurrentPageIndex) {
                 TextView currentTitle = child.itemView.findViewById(R.id.tv_main_title);
                 // Title colours are repainted here only for swipes; focus-driven changes are
                 // styled by onGlobalFocusChanged.

@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -323,9 +322,6 @@ public class HomeActivity extends BaseActivity implements
                 Constants.KF_URL = FileUtils.changeUrl(body.getKfurl());
 
                 if (body.getStatus() != 0) {
-                    DisplayMetrics dm = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int screenHeight = dm.heightPixels;
                     int width = FontDisplayUtil.dip2px(HomeActivity.this, 447);
                     int height = FontDisplayUtil.dip2px(HomeActivity.this, 409);
                     new UpAppPopWindow(HomeActivity.this, width, height, body).show();

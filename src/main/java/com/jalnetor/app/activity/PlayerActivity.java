@@ -755,13 +755,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
         if (!mPlayer.isPlaying()) {
             //播放 - 结合playWhenReady
             mPlayer.setPlayWhenReady(true);
-            int playbackState = mPlayer.getPlaybackState();
             left_title_flag.setText(getResources().getString(R.string.singing));
 
         } else {
             //暂停
             mPlayer.setPlayWhenReady(false);
-            int playbackState = mPlayer.getPlaybackState();
             left_title_flag.setText(getResources().getString(R.string.sing_pause));
             showTopTimer();
         }

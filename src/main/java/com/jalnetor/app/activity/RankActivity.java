@@ -420,8 +420,6 @@ public class RankActivity extends BaseActivity implements RankAdapter.OnRankClic
                             }else{
                                 viewGroup.getChildAt(4).requestFocus();
 
-                                viewGroup.getChildAt(4).requestFocus();
-
                                 return true;
                             }
 

@@ -537,7 +537,6 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                         // child already has focus, the event is returned unhandled.
                         if(container.getChildAt(4).hasFocus()) return false;
                         container.getChildAt(4).requestFocus();
-                        container.getChildAt(4).requestFocus();
                         return true;
                     }
 

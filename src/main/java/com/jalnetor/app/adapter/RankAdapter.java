@@ -59,10 +59,10 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
     public void onBindViewHolder(@NonNull RankAdapter.RankHolder holder, @SuppressLint("RecyclerView") int position) {
         // This check always passes, since the adapter is typed to RankHolder.
         if (holder instanceof RankHolder) {
-            ((RankHolder) holder).search_item_text.setText(mData.get(position).getName());
-            ((RankHolder) holder).search_item_artist_text.setText(mData.get(position).getArtist_name());
+            holder.search_item_text.setText(mData.get(position).getName());
+            holder.search_item_artist_text.setText(mData.get(position).getArtist_name());
 
-            ((RankHolder) holder).itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     // Every focus change resets the icon to addicon, undoing the addicon2 set
@@ -94,7 +94,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
                 }
             });
 
-            ((RankHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -105,7 +105,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
                 }
             });
 
-            ((RankHolder) holder).song_add.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            holder.song_add.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @SuppressLint("ResourceAsColor")
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -132,7 +132,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
                 }
             });
 
-            ((RankHolder) holder).song_add.setOnClickListener(new View.OnClickListener() {
+            holder.song_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

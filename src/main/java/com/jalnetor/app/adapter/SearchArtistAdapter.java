@@ -162,7 +162,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
         group.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 group.setSelected(true);
-                ((ImageView) group.getChildAt(0)).setBackgroundResource(R.drawable.bg_shape_artist_avatar_ling_focus);
+                group.getChildAt(0).setBackgroundResource(R.drawable.bg_shape_artist_avatar_ling_focus);
                 ((TextView) group.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.colorWhite));
                 // Scales from 1.0 to 1.1 over 300 ms, and the overshoot interpolator briefly goes
                 // past 1.1 before settling.
@@ -185,7 +185,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                 v.bringToFront();
             } else {
                 group.setSelected(false);
-                ((ImageView) group.getChildAt(0)).setBackgroundResource(R.drawable.bg_shape_artist_avatar_ling_normal);
+                group.getChildAt(0).setBackgroundResource(R.drawable.bg_shape_artist_avatar_ling_normal);
                 ((TextView) group.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.color6E6467));
                 // Shrinks back from 1.1 to 1.0 in 200 ms; it always starts at 1.1 even if the grow
                 // animation was cancelled earlier.

@@ -457,10 +457,9 @@ public class FirstFragment extends BaseLazyLoadFragment implements View.OnClickL
      * Shows the shared warning dialog for tiles that have no screen of their own.
      */
     private void showAlert() {
-        getLayoutInflater();
         View alertView = LayoutInflater.from(getContext()).inflate(R.layout.alert_warning, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        android.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setView(alertView);
         alertDialog.show();
         Window window = alertDialog.getWindow();

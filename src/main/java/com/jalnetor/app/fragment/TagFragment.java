@@ -311,7 +311,7 @@ public class TagFragment extends BaseLazyLoadFragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                List<TagList> tagList = body != null ? body.getData() : null;
+                List<TagList> tagList = body.getData();
                 Message msg = Message.obtain();
                 msg.what = MSG_ADD_ITEM;
                 msg.obj = tagList;

@@ -56,10 +56,6 @@ public class RequestManager {
     public void init(Context context) {
         mContext = context.getApplicationContext();
 
-        // This interceptor is discarded; the one actually added to the client comes from
-        // getHttpLoggingInterceptor.
-        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
-
         OkHttpClient okHttpClient = OkHttp.getRetrofitOkHttpClient(mContext, getHttpLoggingInterceptor());
         // Every request passes a full URL from RequestUrls, so this base URL only satisfies
         // Retrofit, which needs one to build.

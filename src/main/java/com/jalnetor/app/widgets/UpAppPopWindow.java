@@ -77,7 +77,7 @@ public class UpAppPopWindow extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (View) LayoutInflater.from(activity).inflate(R.layout.dialog_update_app, null, false);
+        binding = LayoutInflater.from(activity).inflate(R.layout.dialog_update_app, null, false);
         setContentView(binding);
         initView();
         // Focus is requested again when the dialog shows, so the update button holds it for key
