@@ -118,15 +118,15 @@ public class RequestManager {
     /**
      * 获取搜索歌曲列表
      */
-    public void getSearchSong(Callback<SearchListBean> callback, int searchType, String searchContent, int pageIndex) {
-        mRequestService.getSearchSong(RequestUrls.getInstance().getSearchSongUrl(searchType), RequestParams.getInstance().searchParamsMap(searchContent, pageIndex)).enqueue(callback);
+    public void getSearchSong(Callback<SearchListBean> callback, int page, String searchContent, int size) {
+        mRequestService.getSearchSong(RequestUrls.getInstance().getSearchSongUrl(page), RequestParams.getInstance().searchParamsMap(searchContent, size)).enqueue(callback);
     }
 
     /**
      * 获取版本更新
      */
-    public void getVersionUpdate(Callback<VersionUpdateBean> callback, String platform, String channel) {
-        mRequestService.getVersionUpdate(RequestUrls.getInstance().getVersionUpdateUrl(), RequestParams.getInstance().versionUpdateParamsMap(platform, channel)).enqueue(callback);
+    public void getVersionUpdate(Callback<VersionUpdateBean> callback, String version, String channel) {
+        mRequestService.getVersionUpdate(RequestUrls.getInstance().getVersionUpdateUrl(), RequestParams.getInstance().versionUpdateParamsMap(version, channel)).enqueue(callback);
     }
 
     /*
@@ -177,17 +177,17 @@ public class RequestManager {
     /*
      *根据歌手名和歌手id获取全部歌曲列表
      * */
-    public void getArtistSongAll(Callback<SongPageBean> callback, int artisId, String artistName) {
+    public void getArtistSongAll(Callback<SongPageBean> callback, int artistId, String artistName) {
         // The artist id, name and zero go into the same map builder that the paged call fills with
         // page, empty name and size.
-        mRequestService.getArtistSongAll(RequestUrls.getInstance().getArtistSongAllUrl(), RequestParams.getInstance().artistSongsParamsMap(artisId, artistName, 0)).enqueue(callback);
+        mRequestService.getArtistSongAll(RequestUrls.getInstance().getArtistSongAllUrl(), RequestParams.getInstance().artistSongsParamsMap(artistId, artistName, 0)).enqueue(callback);
     }
 
     /*
      *根据歌手id获取分页歌曲列表
      * */
-    public void getArtistSongPage(Callback<SongPageBean> callback, int artisId, int page, int size) {
-        mRequestService.getArtistSongPage(RequestUrls.getInstance().getArtistSongPageUrl(artisId), RequestParams.getInstance().artistSongsParamsMap(page, "", size)).enqueue(callback);
+    public void getArtistSongPage(Callback<SongPageBean> callback, int artistId, int page, int size) {
+        mRequestService.getArtistSongPage(RequestUrls.getInstance().getArtistSongPageUrl(artistId), RequestParams.getInstance().artistSongsParamsMap(page, "", size)).enqueue(callback);
     }
 
     /*
@@ -200,8 +200,8 @@ public class RequestManager {
     /*
      *获取分页榜单列表
      * */
-    public void getRankPage(Callback<SongPageBean> callback, int id, int page) {
-        mRequestService.getRankPage(RequestUrls.getInstance().getRankPageUrl(id), RequestParams.getInstance().rankParamsMap(page)).enqueue(callback);
+    public void getRankPage(Callback<SongPageBean> callback, int page, int size) {
+        mRequestService.getRankPage(RequestUrls.getInstance().getRankPageUrl(page), RequestParams.getInstance().rankParamsMap(size)).enqueue(callback);
     }
 
     /*

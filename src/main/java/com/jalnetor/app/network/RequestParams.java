@@ -42,7 +42,7 @@ public class RequestParams {
 
     /**
      * @param keyword 拼音首字母或歌名
-     * @param size    每页条数（SongSearchActivity 以 pageIndex 传入 12）
+     * @param size    每页条数
      */
     public Map<String, String> searchParamsMap(String keyword, int size) {
         Map<String, String> map = emptyParamsMap();
@@ -52,7 +52,7 @@ public class RequestParams {
     }
 
     /**
-     * @param version 应用当前版本（HomeActivity 以 platform 传入）
+     * @param version 应用当前版本
      * @param channel 渠道
      */
     public Map<String, String> versionUpdateParamsMap(String version, String channel) {
@@ -104,7 +104,7 @@ public class RequestParams {
     }
 
     /**
-     * @param size 每页条数（RankActivity 以 page 传入 21）
+     * @param size 每页条数
      */
     public Map<String, String> rankParamsMap(int size) {
         Map<String, String> map = emptyParamsMap();

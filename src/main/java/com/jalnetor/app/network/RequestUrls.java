@@ -32,7 +32,7 @@ public class RequestUrls {
 
     /**
      * 歌曲搜索（按拼音首字母或歌名），结果在 song_recommend
-     * @param page 页码（SongSearchActivity 以 searchType 传入页码）
+     * @param page 页码
      */
     public String getSearchSongUrl(int page) {
         return url("song/search/" + page);
@@ -89,7 +89,7 @@ public class RequestUrls {
 
     /**
      * 分页榜单
-     * @param page 页码（RankActivity 以 id 传入页码）
+     * @param page 页码
      */
     public String getRankPageUrl(int page) {
         return url("rank/" + page);
