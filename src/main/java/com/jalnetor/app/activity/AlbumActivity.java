@@ -244,12 +244,12 @@ public class AlbumActivity extends BaseActivity implements ViewTreeObserver.OnGl
         @Override
         public void onReceive(Context context, Intent intent) {
             //得到连接管理类
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) AlbumActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) AlbumActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // With no active or available network the no-network icon shows; connected types other
             // than ethernet and wifi leave the icon unchanged.
-            if(mNetworkInfo !=null && mNetworkInfo.isAvailable()) {
-                int type = mNetworkInfo.getType();
+            if(networkInfo !=null && networkInfo.isAvailable()) {
+                int type = networkInfo.getType();
                 switch (type) {
                     case ConnectivityManager.TYPE_ETHERNET:
                         mIvNetwork.setImageResource(R.mipmap.ethernet);
@@ -295,12 +295,12 @@ public class AlbumActivity extends BaseActivity implements ViewTreeObserver.OnGl
                 if(response.body().getError() == MyApplication.EC_LOGIN_CHECK_ERROR) {
                     MyApplication.showLoginCheckError(AlbumActivity.this);
                 } else {
-                    List<AlbumType> mAlbumTypes = response.body().getAlbumTypeList();
+                    List<AlbumType> albumTypes = response.body().getAlbumTypeList();
                     // The list goes through the handler so the adapter and pager are filled on the
                     // main thread's queue.
                     Message msg = Message.obtain();
                     msg.what = MSG_NOTIFY_TITLE;
-                    msg.obj = mAlbumTypes;
+                    msg.obj = albumTypes;
                     mHandler.sendMessage(msg);
                     mPbLoading.setVisibility(View.INVISIBLE);
                 }

@@ -327,26 +327,26 @@ public class ArtistMainActivity extends BaseActivity implements View.OnClickList
             // nothing.
             case R.id.singer1:
                 if (mArtistList != null && mArtistList.size() > 0) {
-                    Artist artist1 = mArtistList.get(0);
-                    startArtistList(artist1);
+                    Artist artist = mArtistList.get(0);
+                    startArtistList(artist);
                 }
                 break;
             case R.id.singer2:
                 if (mArtistList != null && mArtistList.size() > 1) {
-                    Artist artist1 = mArtistList.get(1);
-                    startArtistList(artist1);
+                    Artist artist = mArtistList.get(1);
+                    startArtistList(artist);
                 }
                 break;
             case R.id.singer3:
                 if (mArtistList != null && mArtistList.size() > 2) {
-                    Artist artist1 = mArtistList.get(2);
-                    startArtistList(artist1);
+                    Artist artist = mArtistList.get(2);
+                    startArtistList(artist);
                 }
                 break;
             case R.id.singer4:
                 if (mArtistList != null && mArtistList.size() > 3) {
-                    Artist artist1 = mArtistList.get(3);
-                    startArtistList(artist1);
+                    Artist artist = mArtistList.get(3);
+                    startArtistList(artist);
                 }
                 break;
         }

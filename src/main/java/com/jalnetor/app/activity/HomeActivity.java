@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity implements
         }
     }
 
-    public static void showBackPressNotice(final Activity mActivity, String title, String str,
+    public static void showBackPressNotice(final Activity mActivity, String title, String message,
                                String sure, String cancel, final DialogInterface.OnClickListener listener) {
         if (sure.equals("")) {
             sure = "确定";
@@ -560,8 +560,8 @@ public class HomeActivity extends BaseActivity implements
         if (!title.equals("")) {
             builder.setTitle(title);
         }
-        if (!str.equals("")) {
-            builder.setMessage(str);
+        if (!message.equals("")) {
+            builder.setMessage(message);
         }
 
         final AlertDialog dialog = builder.show();

@@ -911,8 +911,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
             if (recordList != null && recordList.size() > 0 && position < recordList.size()) {
                 recordList.remove(position);
             } else {
-                int nsp = position - recordList.size();
-                selectedList.remove(nsp);
+                int selectedIndex = position - recordList.size();
+                selectedList.remove(selectedIndex);
             }
             // Deleting the playing song starts the song that moves into its slot. If it was the
             // last row, the player closes instead.
@@ -963,14 +963,14 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.OnPlay
             }
 
             if (recordList != null && recordList.size() > 0 && position < recordList.size()) {
-                Song selecteSong = recordList.get(position);
-                selecteSong.setSelected(false);
+                Song selectedSong = recordList.get(position);
+                selectedSong.setSelected(false);
                 recordList.remove(position);
-                selectedList.add(0, selecteSong);
+                selectedList.add(0, selectedSong);
             } else {
-                int np = position - recordList.size();
-                selectedList.get(np).setSelected(false);
-                selectedList.add(0, selectedList.remove(np));
+                int selectedIndex = position - recordList.size();
+                selectedList.get(selectedIndex).setSelected(false);
+                selectedList.add(0, selectedList.remove(selectedIndex));
             }
             // A new list, so the adapter receives it again through setmData.
             mList = new ArrayList<>();

@@ -93,12 +93,12 @@ public class RankActivity extends BaseActivity implements RankAdapter.OnRankClic
      */
     private static final int RANK_COLUMN = 3;
 
+    private int selectedPosition = -1;
+
     /**
      * Pages are 1-based; total and total_page stay 0 until the first response arrives, so paging
      * is blocked until then.
      */
-    private int selectedPosition = -1;
-
     private int page = 1;
 
     private int total = 0;

@@ -339,11 +339,11 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
     }
 
     /**
-     * finalEditText == "" shows the hot recommendations. Any other value searches for the current
+     * keyword == "" shows the hot recommendations. Any other value searches for the current
      * page. isChange controls whether showSearchRecommend replaces the layout manager.
      */
-    private void loadData(String finalEditText, boolean isChange) {
-        if (finalEditText.equals("")) {//显示搜索热点
+    private void loadData(String keyword, boolean isChange) {
+        if (keyword.equals("")) {//显示搜索热点
             initSearchRecommend();
             search_root_loading.setVisibility(View.GONE);
             search_hot_recommend.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                 public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
                     // An answer for an older keyword is dropped, so fast typing shows the last
                     // keyword's songs.
-                    if (!finalEditText.equals(search_et_keywords.getText().toString())) return;
+                    if (!keyword.equals(search_et_keywords.getText().toString())) return;
                     search_root_loading.setVisibility(View.GONE);
                     search_hot_recommend.setVisibility(View.VISIBLE);
                     SearchListBean body = response.body();
@@ -367,7 +367,7 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    showSearchRecommend(body, finalEditText, isChange);
+                    showSearchRecommend(body, keyword, isChange);
                 }
 
                 @Override
@@ -377,7 +377,7 @@ public class SongSearchActivity extends BaseActivity implements LetterListRowPre
                     Toast.makeText(SongSearchActivity.this,"关键字搜索加载失败",Toast.LENGTH_SHORT).show();
 
                 }
-            }, page, finalEditText, 12);
+            }, page, keyword, 12);
 
         }
     }

@@ -73,9 +73,9 @@ public class AlbumSongAdapter extends RecyclerView.Adapter<AlbumSongAdapter.Hold
         holder.selected_text.setVisibility(View.INVISIBLE);
         // The saved selection is read and parsed from JSON on every bind, so a long selection
         // costs time per row.
-        String selecttedSong = SharedUtils.getSelectedSong(activity, "selectedSong", "");
-        if (!selecttedSong.equals("")) {
-            List<Song> songs = DataUtil.jsonToSong(selecttedSong);
+        String selectedSong = SharedUtils.getSelectedSong(activity, "selectedSong", "");
+        if (!selectedSong.equals("")) {
+            List<Song> songs = DataUtil.jsonToSong(selectedSong);
             for (int i = 0; i < songs.size(); i++) {
                 // Ids are compared with ==, matching by value only if getId returns a primitive.
                 if (songs.get(i).getId() == mData.get(position).getId()) {

@@ -94,11 +94,11 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                     // The artist is read from the position captured at bind time, so if the list
                     // changes without a rebind the click can open a different artist or go out of
                     // range.
-                    Artist mArtist = mData.get(position);
+                    Artist artist = mData.get(position);
                     Intent intent = new Intent(activity, ArtistActivity.class);
-                    intent.putExtra("key_artist_id", mArtist.getId());
-                    intent.putExtra("key_artist_name", mArtist.getName());
-                    intent.putExtra("key_artist_cover_url", mArtist.getCover_url());
+                    intent.putExtra("key_artist_id", artist.getId());
+                    intent.putExtra("key_artist_name", artist.getName());
+                    intent.putExtra("key_artist_cover_url", artist.getCover_url());
                     activity.startActivity(intent);
                 }
             });
@@ -166,19 +166,19 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                 ((TextView) group.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.colorWhite));
                 // Scales from 1.0 to 1.1 over 300 ms, and the overshoot interpolator briefly goes
                 // past 1.1 before settling.
-                final ValueAnimator mAnimator = ValueAnimator.ofFloat(1.0f, 1.1f).setDuration(300);
-                mAnimator.addUpdateListener(animation -> {
+                final ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.1f).setDuration(300);
+                animator.addUpdateListener(animation -> {
                     // If focus leaves mid-animation, this animator stops so it does not fight the
                     // shrink animator started on focus loss.
                     if (group.isFocused()) {
                         group.setScaleX((Float) animation.getAnimatedValue());
                         group.setScaleY((Float) animation.getAnimatedValue());
                     } else {
-                        mAnimator.cancel();
+                        animator.cancel();
                     }
                 });
-                mAnimator.setInterpolator(new OvershootInterpolator());
-                mAnimator.start();
+                animator.setInterpolator(new OvershootInterpolator());
+                animator.start();
 
                 // Brings the enlarged item above its siblings so its 10% growth is drawn over the
                 // neighbours and not clipped beneath them.
@@ -189,12 +189,12 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                 ((TextView) group.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.color6E6467));
                 // Shrinks back from 1.1 to 1.0 in 200 ms; it always starts at 1.1 even if the grow
                 // animation was cancelled earlier.
-                final ValueAnimator mAnimator = ValueAnimator.ofFloat(1.1f, 1.0f).setDuration(200);
-                mAnimator.addUpdateListener(animation -> {
+                final ValueAnimator animator = ValueAnimator.ofFloat(1.1f, 1.0f).setDuration(200);
+                animator.addUpdateListener(animation -> {
                     group.setScaleX((Float) animation.getAnimatedValue());
                     group.setScaleY((Float) animation.getAnimatedValue());
                 });
-                mAnimator.start();
+                animator.start();
             }
         });
     }

@@ -160,7 +160,7 @@ public class UpAppPopWindow extends AlertDialog {
         dialog_updateapp_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestReadPhoneState();
+                requestStoragePermission();
             }
         });
         dialog_updateapp_yes.requestFocus();
@@ -295,7 +295,7 @@ public class UpAppPopWindow extends AlertDialog {
         }
     }
 
-    private void requestReadPhoneState() {
+    private void requestStoragePermission() {
         if (!PermissionsUtil.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionsUtil.requestPermission(getContext(), new PermissionsUtil.PermissionListener() {
                 @Override
@@ -389,8 +389,8 @@ public class UpAppPopWindow extends AlertDialog {
 
     private void installApp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = activity.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean haveInstallPermission = activity.getPackageManager().canRequestPackageInstalls();
+            if (!haveInstallPermission) {
                 // Without the install-unknown-apps grant the installer cannot run, so the user is
                 // sent to settings and this call returns; the activity's onActivityResult for
                 // request 1 installs once the grant is given.
@@ -460,12 +460,12 @@ public class UpAppPopWindow extends AlertDialog {
 
         // The negative button takes the initial focus so a key press dismisses by default instead
         // of going to settings.
-        Button btn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        btn.setFocusable(true);
-        btn.setFocusableInTouchMode(true);
-        Button btn2 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        btn2.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setFocusable(true);
+        negativeButton.setFocusableInTouchMode(true);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 view.setBackgroundColor(activity.getResources().getColor(R.color.colorFF2F4B));
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorWhite));
             } else {
@@ -473,8 +473,8 @@ public class UpAppPopWindow extends AlertDialog {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.color8F9094));
             }
         });
-        btn.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        negativeButton.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 view.setBackgroundColor(activity.getResources().getColor(R.color.colorFF2F4B));
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorWhite));
             } else {
@@ -485,9 +485,9 @@ public class UpAppPopWindow extends AlertDialog {
 
         // The negative button was already used above, so this null check comes too late to guard
         // anything.
-        if (btn != null) {
-            btn.requestFocus();
-            btn.setSelected(true);
+        if (negativeButton != null) {
+            negativeButton.requestFocus();
+            negativeButton.setSelected(true);
         }
     }
 
