@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 1-3: the home screen, its first tab and the tag tabs. */
+/** The home screen, its first tab and the tag tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HomeTest {

@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Job 15: login by type, and the login-check error on the screens that check it. */
+/** Login by type, and the login-check error on the screens that check it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** The player (job 14) and its moves between the history ("KRecord") and the queue ("selectedSong"). */
+/** The player and its moves between the history ("KRecord") and the queue ("selectedSong"). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.stream.IntStream;
 
-/** The sung history (job 12): 8 a page, sing, add to the queue, delete one and clear all, both confirmed. */
+/** The sung history: 8 a page, sing, add to the queue, delete one and clear all, both confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

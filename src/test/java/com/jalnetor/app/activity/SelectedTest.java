@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.stream.IntStream;
 
-/** The queue (job 13): paged 8 a page, delete one, sing one: it moves to the head and the player takes it from there. */
+/** The queue: paged 8 a page, delete one, sing one: it moves to the head and the player takes it from there. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedTest {
 
